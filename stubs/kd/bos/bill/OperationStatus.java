@@ -1,0 +1,6 @@
+// Stands in for the host platform: the status a form is opened in.
+package kd.bos.bill;
+
+public enum OperationStatus {
+    EDIT
+}

@@ -1,0 +1,9 @@
+// Stands in for the host platform's string utilities.
+package kd.bos.dataentity.utils;
+
+import java.util.Objects;
+
+public class StringUtils {
+
+    public static boolean equals(String left, String right) { return Objects.equals(left, right); }
+}

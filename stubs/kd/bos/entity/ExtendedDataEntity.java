@@ -1,0 +1,12 @@
+// Stands in for the host platform: one bill produced by a conversion.
+package kd.bos.entity;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+public class ExtendedDataEntity {
+
+    private final DynamicObject dataEntity;
+
+    public ExtendedDataEntity(DynamicObject dataEntity) { this.dataEntity = dataEntity; }
+    public DynamicObject getDataEntity() { return dataEntity; }
+}

@@ -1,0 +1,15 @@
+// Stands in for the host platform: the event after a conversion.
+package kd.bos.entity.botp.plugin.args;
+
+import kd.bos.entity.ExtendedDataEntitySet;
+
+public class AfterConvertEventArgs {
+
+    private final ExtendedDataEntitySet targetExtDataEntitySet;
+
+    public AfterConvertEventArgs(ExtendedDataEntitySet targetExtDataEntitySet) {
+        this.targetExtDataEntitySet = targetExtDataEntitySet;
+    }
+
+    public ExtendedDataEntitySet getTargetExtDataEntitySet() { return targetExtDataEntitySet; }
+}

@@ -1,0 +1,9 @@
+// Stands in for the suite's base library: shared constants.
+package kd.tmc.fbp.common.constant;
+
+import java.math.BigDecimal;
+
+public class Constants {
+
+    public static final BigDecimal ONE_HUNDRED = new BigDecimal(100);
+}
