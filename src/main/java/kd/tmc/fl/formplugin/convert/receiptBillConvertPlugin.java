@@ -32,7 +32,7 @@ import kd.tmc.fbp.common.util.EmptyUtil;
  */
 public class receiptBillConvertPlugin extends AbstractConvertPlugIn {
     /**
-     * A single comma-separated field list, so String.join below returns it unchanged.
+     * 担保使用记录加载的字段
      */
     private static final String GUARANTEE_USE_PROPS = "gcomment,gcontract,gcontract.amount,gexchrate,gcontract.currency,gratio,gamount";
 
@@ -59,7 +59,7 @@ public class receiptBillConvertPlugin extends AbstractConvertPlugIn {
         // key. They are loaded in id order, which fixes the order of the new rows.
         QFilter qFilter = new QFilter("gsrcbillid", QCP.equals, srcBill.getPkValue());
         DynamicObject[] guaranteeUseBillArr = BusinessDataServiceHelper.load("gm_guaranteeuse",
-                String.join(",", GUARANTEE_USE_PROPS), new QFilter[]{qFilter}, "id");
+                GUARANTEE_USE_PROPS, new QFilter[]{qFilter}, "id");
 
         // Maps each guarantee contract id to its variety id, skipping records without a contract
         // or variety. When two records share a contract, the later one wins through (v1,v2)->v2.
@@ -73,9 +73,9 @@ public class receiptBillConvertPlugin extends AbstractConvertPlugIn {
         Map<Long, Boolean> contractToGuaranteeMap = new HashMap<>(contractToVisMap.size());
         // 记录担保合同是否为信用担保
         for (Map.Entry<Long, Long> entry : contractToVisMap.entrySet()) {
-            DynamicObject guranteeVis = guaranteeMaps.get(entry.getValue());
+            DynamicObject guaranteeVis = guaranteeMaps.get(entry.getValue());
             // A variety missing from the cache counts as not a credit guarantee.
-            contractToGuaranteeMap.put(entry.getKey(), guranteeVis != null ? guranteeVis.getBoolean("creditguarantee") : false);
+            contractToGuaranteeMap.put(entry.getKey(), guaranteeVis != null ? guaranteeVis.getBoolean("creditguarantee") : false);
         }
 
         for (DynamicObject guaranteeUseBill : guaranteeUseBillArr) {
@@ -86,18 +86,18 @@ public class receiptBillConvertPlugin extends AbstractConvertPlugIn {
         }
     }
 
-    private void createNewEntryRow(DynamicObject convertLoanBill, DynamicObject guaranteeUseBill, Map<Long, Boolean> contracnGuaranteeMap) {
+    private void createNewEntryRow(DynamicObject convertLoanBill, DynamicObject guaranteeUseBill, Map<Long, Boolean> contractToGuaranteeMap) {
         DynamicObject obj = convertLoanBill.getDynamicObjectCollection("entry_gcontract").addNew();
         DynamicObject guaranteeCon = guaranteeUseBill.getDynamicObject("gcontract");
         obj.set("gcontract", guaranteeCon);
         // A record without a contract looks up key 0, which is never put into the map, so the flag
         // falls back to FALSE.
-        obj.set("gcreditguarantee", contracnGuaranteeMap.getOrDefault(guaranteeCon != null ? guaranteeCon.getLong("id") : 0L, Boolean.FALSE));
+        obj.set("gcreditguarantee", contractToGuaranteeMap.getOrDefault(guaranteeCon != null ? guaranteeCon.getLong("id") : 0L, Boolean.FALSE));
         BigDecimal amount = convertLoanBill.getBigDecimal("drawamount");
         obj.set("gratio", guaranteeUseBill.get("gratio"));
 
-        obj.set("gcontractamount", guaranteeUseBill.get("gcontract" + "." + "amount"));
-        obj.set("gcontractcurrency", guaranteeUseBill.get("gcontract" + "." + "currency"));
+        obj.set("gcontractamount", guaranteeUseBill.get("gcontract.amount"));
+        obj.set("gcontractcurrency", guaranteeUseBill.get("gcontract.currency"));
         // When drawamount is set, gamount is drawamount × gratio ÷ 100; for example, 200000 at
         // ratio 30 gives 60000. Dividing by a hundred always terminates, so divide needs no
         // rounding mode. Without drawamount the record's own gamount is copied.
