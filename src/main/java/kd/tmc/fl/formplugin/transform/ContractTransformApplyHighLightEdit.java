@@ -165,10 +165,10 @@ public class ContractTransformApplyHighLightEdit extends AbstractBasePlugIn {
         DynamicObjectCollection nextEntities = nextBill.getDynamicObjectCollection(entryName);
         Map<Object, Map<String, Object>> lastRecord = new HashMap<>(nextEntities.size());
         for (DynamicObject lastEntity : lastEntities) {
-            Map<String, Object> nextMap = DynamicObjectCompareHelper.dynamicObj2Map(lastEntity, true);
+            Map<String, Object> lastMap = DynamicObjectCompareHelper.dynamicObj2Map(lastEntity, true);
             // Contract rows are indexed by key value. If two contract rows share a key, the later
             // one overwrites the earlier, so only the last of them is compared.
-            lastRecord.put(nextMap.get(entryKey), nextMap);
+            lastRecord.put(lastMap.get(entryKey), lastMap);
         }
         int size = nextEntities.size();
         for (int i = 0; i < size; i++) {
@@ -239,22 +239,22 @@ public class ContractTransformApplyHighLightEdit extends AbstractBasePlugIn {
                 break;
             default:
         }
-        return DynamicObjectCompareHelper.entriesDiffering(getEntriesDiffering(lastObjMap, compareFields), getEntriesDiffering(nextObjMap, compareFields));
+        return DynamicObjectCompareHelper.entriesDiffering(getCompareFieldMap(lastObjMap, compareFields), getCompareFieldMap(nextObjMap, compareFields));
     }
 
     /**
      * 获取要比较的分录字段
      *
-     * @param sourDataMap 数据map
+     * @param sourceDataMap 数据map
      * @param compareFields 分录字段
      * @return map
      */
-    private Map<String, Object> getEntriesDiffering(Map<String, Object> sourDataMap, List<String> compareFields) {
+    private Map<String, Object> getCompareFieldMap(Map<String, Object> sourceDataMap, List<String> compareFields) {
         Map<String, Object> dataMap = new HashMap<>(compareFields.size());
         for (String compareField : compareFields) {
             // A configured field missing from the source map is stored as null, so a field missing
             // on both sides compares as equal.
-            dataMap.put(compareField, sourDataMap.get(compareField));
+            dataMap.put(compareField, sourceDataMap.get(compareField));
         }
         return dataMap;
     }
